@@ -25,8 +25,8 @@ import java.util.Map;
 public class DBHelper extends SQLiteOpenHelper{
 	private SQLiteDatabase db;
 	/**
-	 * Fixed path under this package's private data directory. It must match the package name, or
-	 * the copy and the open will target different places.
+	 * The app's database folder, as Context.getDatabasePath gives it. Set in the constructor, so
+	 * the copy and the open target the same place.
 	 */
 	private static String DB_PATH = "/data/data/com.rennodor.seriealite/databases/";
 	private static final String DATABASE_NAME ="seriealite_2013_2014.db"; 
@@ -38,6 +38,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		super(_context, DATABASE_NAME, null, DATABASE_VERSION);
 
 		this.context = _context;
+		DB_PATH = _context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	private myOpenHelper dbHelper;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -243,8 +244,13 @@ public class PlaceholderFragment extends Fragment {
 				
 				
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-			    	
+					// The row holds the team's name at index 0 and its id at index 8.
+					Intent i=new Intent(context,MapActivity.class);
+					Bundle b=new Bundle();
+					b.putInt("idSquadra", Integer.parseInt(listClassifica.get(position)[8]));
+					b.putString("squadra", listClassifica.get(position)[0]);
+					i.putExtras(b);
+					startActivity(i);
 				}       
 			});
 			

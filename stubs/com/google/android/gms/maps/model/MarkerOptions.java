@@ -1,0 +1,30 @@
+// Stand-in for Google Play services' marker options, which is not served here: it keeps what it
+// is given in plain fields.
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+	public LatLng position;
+	public String title;
+	public String snippet;
+	public BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+}
