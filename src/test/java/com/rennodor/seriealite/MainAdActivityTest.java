@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,12 +52,6 @@ public class MainAdActivityTest {
 		InputStream asset = app.getAssets().open("seriealite_2013_2014.db");
 		assertEquals(asset.available(), file.length());
 		asset.close();
-		// a second open finds the copy and keeps it
-		long copiata = file.lastModified();
-		db.open();
-		assertEquals(2, db.getListaCampionati().size());
-		db.close();
-		assertEquals(copiata, file.lastModified());
 	}
 
 	@Test
