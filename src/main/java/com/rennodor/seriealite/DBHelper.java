@@ -87,8 +87,8 @@ public class DBHelper extends SQLiteOpenHelper{
 	}
 
 	/**
-	 * Byte copy of the asset over the database file, 1024 bytes at a time. An error opening the
-	 * asset reaches the caller. Errors while writing are only printed, not rethrown.
+	 * Byte copy of the asset over the database file, 1024 bytes at a time. Errors are printed and
+	 * reach the caller, and both streams are closed either way.
 	 */
 	private void copyDataBase() throws IOException{
 		InputStream myInput = context.getAssets().open(DATABASE_NAME);
@@ -106,13 +106,16 @@ public class DBHelper extends SQLiteOpenHelper{
 				myOutput.write(buffer, 0, length);
 			}
 			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch(IOException ex) {
 			ex.printStackTrace();
-
+			throw ex;
+		} finally {
+			if (myOutput != null)
+				myOutput.close();
+			myInput.close();
 		}
 	}
 	/**
@@ -231,8 +234,8 @@ public class DBHelper extends SQLiteOpenHelper{
 	
 	public Cursor getClassificaGiornata(int _giornata,int _idCampionato) {
 		// The round number is concatenated into the SQL as the int literal shown in column g. Only
-		// rounds up to and including _giornata are summed.
-		Cursor c=db.rawQuery("SELECT sq.id_squadra as _id,sq.nome as squadra,sum(pc.pti) as pti,"+_giornata+" as g,sum(ifnull(pc.v_c,0)+ifnull(pc.v_f,0)) as v,sum(ifnull(pc.n_c,0)+ifnull(pc.n_f,0)) as n,sum(ifnull(pc.p_c,0)+ifnull(pc.p_f,0)) as p,sum(ifnull(pc.gf_c,0)+ifnull(pc.gf_f,0)) as gf,sum(ifnull(pc.gs_c,0)+ifnull(pc.gs_f,0)) as gs,sum(ifnull(pc.gf_c,0)+ifnull(pc.gf_f,0))-sum(ifnull(pc.gs_c,0)+ifnull(pc.gs_f,0)) as dr from punti_classifica pc, giornate g,squadre sq where pc.id_giornata=g.id_giornata and  pc.id_squadra=sq.id_squadra and g.id_campionato=? and g.giornata<=?  group by sq.id_squadra,sq.nome  order by 3 desc,10",new String[] {String.valueOf(_idCampionato),String.valueOf(_giornata)});
+		// rounds up to and including _giornata are summed. Ties on points go to the better dr.
+		Cursor c=db.rawQuery("SELECT sq.id_squadra as _id,sq.nome as squadra,sum(pc.pti) as pti,"+_giornata+" as g,sum(ifnull(pc.v_c,0)+ifnull(pc.v_f,0)) as v,sum(ifnull(pc.n_c,0)+ifnull(pc.n_f,0)) as n,sum(ifnull(pc.p_c,0)+ifnull(pc.p_f,0)) as p,sum(ifnull(pc.gf_c,0)+ifnull(pc.gf_f,0)) as gf,sum(ifnull(pc.gs_c,0)+ifnull(pc.gs_f,0)) as gs,sum(ifnull(pc.gf_c,0)+ifnull(pc.gf_f,0))-sum(ifnull(pc.gs_c,0)+ifnull(pc.gs_f,0)) as dr from punti_classifica pc, giornate g,squadre sq where pc.id_giornata=g.id_giornata and  pc.id_squadra=sq.id_squadra and g.id_campionato=? and g.giornata<=?  group by sq.id_squadra,sq.nome  order by 3 desc,10 desc",new String[] {String.valueOf(_idCampionato),String.valueOf(_giornata)});
 		return c;
 	}
 	
@@ -619,7 +622,7 @@ public class DBHelper extends SQLiteOpenHelper{
 							"where r.id_squadra_c=? and  (r.id_squadra_f=s2.id_squadra) " +  
 							"group by s2.id_squadra,  " +
 							"s2.nome " +
-							" union " +
+							" union all " +
 							"select  s2.id_squadra,s2.nome, sum(case when r.punteggio_c<r.punteggio_f then 1 else 0 end), " +
 							"sum(case when r.punteggio_c=r.punteggio_f then 1 else 0 end), " +
 							"sum(case when r.punteggio_c>r.punteggio_f then 1 else 0 end) " +

@@ -38,6 +38,7 @@ public class MainAdActivity extends Activity {
 	boolean isInterstitial=false;
 	
 	protected ArrayList<Campionato> campionati;
+	private SelectDataTask task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,8 @@ public class MainAdActivity extends Activity {
 		db.open();
 		// The database is opened before the task starts because doInBackground queries it on a
 		// worker thread.
-		new SelectDataTask().execute();
+		task=new SelectDataTask();
+		task.execute();
 		
 	}
 	
@@ -64,7 +66,13 @@ public class MainAdActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (db!=null) 
+		// A task still loading is cancelled: its dialog goes now, and onCancelled closes the
+		// helper once the query has stopped.
+		if (task.getStatus()!=AsyncTask.Status.FINISHED) {
+			task.dialog.dismiss();
+			task.cancel(false);
+		}
+		else if (db!=null) 
 			db.close();
 		
 	}
@@ -260,6 +268,11 @@ public class MainAdActivity extends Activity {
 			// are in place.
 			dialog.dismiss();
 
+		}
+
+		@Override
+		protected void onCancelled() {
+			db.close();
 		}
 	}
 

@@ -28,6 +28,7 @@ public class MapActivity extends Activity {
 	protected DBHelper db;
 	public int idSquadra;
 	private MappaScontriDiretti mappaScontriDiretti;
+	private SelectDataTask task;
 	private String TAG="SerieA";
 
 	@Override
@@ -58,7 +59,8 @@ public class MapActivity extends Activity {
 
 		db=new DBHelper(this);
 		db.open();
-		new SelectDataTask().execute();
+		task=new SelectDataTask();
+		task.execute();
 
 	}
 
@@ -145,6 +147,23 @@ public class MapActivity extends Activity {
 			dialog.dismiss();
 
 		}
+
+		@Override
+		protected void onCancelled() {
+			db.close();
+		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Closes the helper opened in onCreate. A task still loading is cancelled instead: its
+		// dialog goes now, and onCancelled closes the helper once the query has stopped.
+		if (task.getStatus()==AsyncTask.Status.FINISHED)
+			db.close();
+		else {
+			task.dialog.dismiss();
+			task.cancel(false);
+		}
+	}
 }

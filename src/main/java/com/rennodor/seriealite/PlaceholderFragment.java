@@ -33,6 +33,8 @@ public class PlaceholderFragment extends Fragment {
 	 */
 	private static final String ARG_POSITION = "position";
 	private static final String ARG_CAMPIONATO = "campionato";
+	private static final String ARG_PARTITE = "partite";
+	private static final String ARG_CLASSIFICA = "classifica";
 	boolean isInterstitial = false;
 	private DBHelper db;
 	private Context ctx;
@@ -51,12 +53,14 @@ public class PlaceholderFragment extends Fragment {
 	 * Returns a new instance of this fragment for the given position.
 	 */
 	public static PlaceholderFragment newInstance(int position, int idCampionato,Activity act, ArrayList<String[]> partite, ArrayList<String[]> classifica) {
-		// ctx and both lists are set on fields, not in the bundle. A fragment recreated through
-		// the no-arg constructor has them null.
+		// ctx is set on a field, not in the bundle. A fragment recreated through the no-arg
+		// constructor has it null; both lists come back from the bundle.
 		PlaceholderFragment fragment = new PlaceholderFragment();
 		Bundle args = new Bundle();
 		args.putInt(ARG_POSITION, position);
 		args.putInt(ARG_CAMPIONATO, idCampionato);
+		args.putSerializable(ARG_PARTITE, partite);
+		args.putSerializable(ARG_CLASSIFICA, classifica);
 		fragment.ctx=act;
 		fragment.listPartite=partite;
 		fragment.listClassifica=classifica;
@@ -74,6 +78,8 @@ public class PlaceholderFragment extends Fragment {
 		// getArguments() is non-null only when the fragment was created through newInstance.
 		position=getArguments().getInt(ARG_POSITION);
 		idCampionato=getArguments().getInt(ARG_CAMPIONATO);
+		listPartite=(ArrayList<String[]>) getArguments().getSerializable(ARG_PARTITE);
+		listClassifica=(ArrayList<String[]>) getArguments().getSerializable(ARG_CLASSIFICA);
 		// The adapters inflate rows with the application context rather than the activity.
 		context = getActivity().getApplicationContext();
 	}
@@ -106,6 +112,12 @@ public class PlaceholderFragment extends Fragment {
 		lvClassifica.setAdapter(classificaAdapter);
 
 		return vGiornate;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
 	}
 	
 	

@@ -28,6 +28,7 @@ public class ScontriDirettiActivity extends Activity {
 	protected int idSquadra;
 	protected String vsSquadra;
 	protected ArrayList<Risultato> risultati;
+	private SelectDataTask task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,8 @@ public class ScontriDirettiActivity extends Activity {
 		db=new DBHelper(this);
 		db.open();
 		
-		new SelectDataTask().execute();
+		task=new SelectDataTask();
+		task.execute();
 	}
 
 	@Override
@@ -155,12 +157,23 @@ public class ScontriDirettiActivity extends Activity {
 			dialog.dismiss();
 
 		}
+
+		@Override
+		protected void onCancelled() {
+			db.close();
+		}
 	}
     
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Closes the helper opened in onCreate.
-		db.close();
+		// Closes the helper opened in onCreate. A task still loading is cancelled instead: its
+		// dialog goes now, and onCancelled closes the helper once the query has stopped.
+		if (task.getStatus()==AsyncTask.Status.FINISHED)
+			db.close();
+		else {
+			task.dialog.dismiss();
+			task.cancel(false);
+		}
 	}
 }

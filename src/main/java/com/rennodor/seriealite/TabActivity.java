@@ -20,6 +20,7 @@ public class TabActivity extends Activity implements ActionBar.TabListener {
 	private ArrayList<String> giornate;
 	private ArrayList<ArrayList<String[]>> partite;
 	private ArrayList<ArrayList<String[]>> classifiche;
+	private SelectDataTask task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,13 +33,21 @@ public class TabActivity extends Activity implements ActionBar.TabListener {
 		db=new DBHelper(this);
 		db.open();
 		setTitle(db.getCampionato(idCampionato));
-		new SelectDataTask().execute();
+		task=new SelectDataTask();
+		task.execute();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		db.close();
+		// A task still loading is cancelled: its dialog goes now, and onCancelled closes the
+		// helper once the query has stopped.
+		if (task.getStatus()==AsyncTask.Status.FINISHED)
+			db.close();
+		else {
+			task.dialog.dismiss();
+			task.cancel(false);
+		}
 	}
 
 	@Override
@@ -87,6 +96,11 @@ public class TabActivity extends Activity implements ActionBar.TabListener {
 			for (String giornata:giornate)
 				actionBar.addTab(actionBar.newTab().setText(giornata).setTabListener(TabActivity.this));
 			dialog.dismiss();
+		}
+
+		@Override
+		protected void onCancelled() {
+			db.close();
 		}
 	}
 }

@@ -78,6 +78,11 @@ public class DBHelperTest {
 				"Sampdoria|3|3|1|0|2|2|5", "Torino|1|3|0|1|2|2|4"), attesa);
 		somma.sort(null);
 		assertEquals(attesa, somma);
+		// level on points, the better goal difference ranks higher
+		List<String> squadre = new ArrayList<String>();
+		for (String r : righe(db.getClassificaGiornata(6, 2), 1))
+			squadre.add(r.substring(0, r.indexOf('|')));
+		assertEquals(Arrays.asList("Juventus", "Torino", "Inter", "Sampdoria"), squadre);
 	}
 
 	@Test
@@ -124,15 +129,18 @@ public class DBHelperTest {
 				partite(db.getRisultatoPartita("x", "y", "1990", 1)));
 	}
 
+	private List<String> bilanci(String tipo) {
+		List<String> bilanci = new ArrayList<String>();
+		for (ScontriDiretti s : db.mappaScontriDiretti(1, tipo).Squadre)
+			bilanci.add(s.Squadra + " " + s.V + s.N + s.P);
+		return bilanci;
+	}
+
 	@Test
 	public void scontriDirettiInCasaEFuori() {
-		List<String> casa = new ArrayList<String>();
-		for (ScontriDiretti s : db.mappaScontriDiretti(1, "CASA").Squadre)
-			casa.add(s.Squadra + " " + s.V + s.N + s.P);
-		List<String> fuori = new ArrayList<String>();
-		for (ScontriDiretti s : db.mappaScontriDiretti(1, "fuori").Squadre)
-			fuori.add(s.Squadra + " " + s.V + s.N + s.P);
-		assertEquals(Arrays.asList("Torino 200", "Inter 011", "Sampdoria 100", "Siena 100"), casa);
-		assertEquals(Arrays.asList("Torino 011", "Inter 101", "Sampdoria 001", "Siena 010"), fuori);
+		assertEquals(Arrays.asList("Torino 200", "Inter 011", "Sampdoria 100", "Siena 100"), bilanci("CASA"));
+		assertEquals(Arrays.asList("Torino 011", "Inter 101", "Sampdoria 001", "Siena 100"), bilanci("fuori"));
+		// against Siena the home and away records are the same, and both count
+		assertEquals(Arrays.asList("Torino 211", "Inter 112", "Sampdoria 101", "Siena 200"), bilanci("TUTTE"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The main screen; mostraStagioni is also the README's start command and prints the list. */
@@ -100,5 +104,15 @@ public class MainAdActivityTest {
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TabActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(1, i.getIntExtra("idCampionato", 0));
+	}
+
+	@Test
+	public void chiusaDuranteIlCaricamento() {
+		List<Runnable> inAttesa = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(inAttesa::add);
+		Robolectric.buildActivity(MainAdActivity.class).setup().pause().stop().destroy();
+		inAttesa.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

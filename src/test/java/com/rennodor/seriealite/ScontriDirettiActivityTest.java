@@ -1,8 +1,11 @@
 package com.rennodor.seriealite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,18 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The head-to-head list, started as a click on a marker's info window starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScontriDirettiActivityTest {
 
+	private final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScontriDirettiActivity.class)
+			.putExtra("idSquadra", 1).putExtra("vsSquadra", "Torino");
+
 	@Test
 	public void elencaLePartiteDallaPiuRecente() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ScontriDirettiActivity.class)
-				.putExtra("idSquadra", 1).putExtra("vsSquadra", "Torino");
-		ScontriDirettiActivity activity = Robolectric.buildActivity(ScontriDirettiActivity.class, i).setup().get();
+		ScontriDirettiActivity activity = Robolectric.buildActivity(ScontriDirettiActivity.class, intent).setup().get();
 		ListView lv = activity.findViewById(R.id.lvScontriDiretti);
 		int[] ids = {R.id.txtDtD, R.id.txtDtM, R.id.txtDtY, R.id.txtSq1, R.id.txtRis1, R.id.txtRis2, R.id.txtSq2, R.id.txtCampionato, R.id.txtMarcatori};
 		List<String> righe = new ArrayList<String>();
@@ -44,5 +49,15 @@ public class ScontriDirettiActivityTest {
 				"13|01|2013|Torino|1|1|Juventus|4 giornata 2012-2013|40 Meggiorini (To), 61 Marchisio (Ju)|",
 				"02|09|2012|Juventus|2|1|Torino|1 giornata 2012-2013|12 Vidal (Ju) (R), 45 Bianchi (To), 70 Vucinic (Ju)|"), righe);
 		assertEquals("Torino - Juventus scontri diretti", activity.getActionBar().getTitle().toString());
+	}
+
+	@Test
+	public void chiusaDuranteIlCaricamento() {
+		List<Runnable> inAttesa = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(inAttesa::add);
+		Robolectric.buildActivity(ScontriDirettiActivity.class, intent).setup().pause().stop().destroy();
+		inAttesa.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.rennodor.seriealite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
@@ -20,18 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The season screen, started as MainAdActivity.lancia starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class TabActivityTest {
+	private final Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabActivity.class).putExtra("idCampionato", 2);
+	private ActivityController<TabActivity> controller;
 	private TabActivity activity;
 
 	@Before
 	public void setUp() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TabActivity.class).putExtra("idCampionato", 2);
-		activity = Robolectric.buildActivity(TabActivity.class, i).setup().get();
+		controller = Robolectric.buildActivity(TabActivity.class, intent).setup();
+		activity = controller.get();
 	}
 
 	private ListView lista(int id) {
@@ -90,5 +95,21 @@ public class TabActivityTest {
 		assertEquals(MapActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("Juventus", i.getStringExtra("squadra"));
 		assertEquals(1, i.getIntExtra("idSquadra", 0));
+	}
+
+	@Test
+	public void chiusaDuranteIlCaricamento() {
+		List<Runnable> inAttesa = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(inAttesa::add);
+		Robolectric.buildActivity(TabActivity.class, intent).setup().pause().stop().destroy();
+		inAttesa.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void ricreataDopoLaRotazione() {
+		activity = controller.recreate().get();
+		assertEquals(4, classifica().size());
 	}
 }
